@@ -56,10 +56,10 @@ public final class AddBuddyScreen extends FormScreen implements CommandListener 
 			Account acc = null;
 			int index = accountField.getSelectedIndex();
 			int h = 0;
-			// map the selected index to the account, skipping disabled ones
+			// map the selected index to the account, skipping those that refresh leaves out
 			for (int i = 0; i <= index; i++) {
 				acc = (Account)Main.accounts.elementAt(h++);
-				if (!acc.enabled) i--;
+				if (!acc.enabled || !Main.hasCapability(acc.id, 32)) i--;
 			}
 
 			String protocolId = buddyIdField.getText();

@@ -19,7 +19,7 @@ public final class ByteData implements CipherParams {
     private ByteData(byte[] data, int offset, int len) {
         // The copy keeps later changes to the caller's array out of the stored data.
         this.data = new byte[len];
-        System.arraycopy(data, 0, this.data, 0, len);
+        System.arraycopy(data, offset, this.data, 0, len);
     }
 
     /**

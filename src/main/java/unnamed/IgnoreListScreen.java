@@ -4,14 +4,14 @@ import multime.MultiME;
 
 import shm.mobile.shmessenger.Main;
 
-public final class IgnoreListScreen extends ListScreen implements CommandHandler {
-	private final MenuCommand backCommand = new MenuCommand(this, Localization
+public final class IgnoreListScreen extends ScreenBase implements CommandListener {
+	private final Command backCommand = new Command(this, Strings
 					.get("shGUICmdBack")),
-					addBuddyCommand = new MenuCommand(this, Localization
+					addBuddyCommand = new Command(this, Strings
 									.get("listCmdAddBuddy")),
-					removeCommand = new MenuCommand(this, Localization.get("srvCmdRemove"));
+					removeCommand = new Command(this, Strings.get("srvCmdRemove"));
 
-	private Screen backTarget;
+	private Widget backTarget;
 
 	private Account ignoreList;
 
@@ -19,65 +19,65 @@ public final class IgnoreListScreen extends ListScreen implements CommandHandler
 
 	private static String addMessageKey;
 
-	public IgnoreListScreen(UiContext menu) {
+	public IgnoreListScreen(Container menu) {
 		super(menu);
-		setTitle(Localization.get("listCmdGrpIgnoreList"));
+		setLabel(Strings.get("listCmdGrpIgnoreList"));
 
-		setBackCommand(backCommand);
+		setCommand(backCommand);
 		addCommand(addBuddyCommand);
 		addCommand(removeCommand);
 
-		setHandler(this);
+		setListener(this);
 	}
 
-	public final void onCommand(MenuCommand command) {
+	public final void onCommand(Command command) {
 		String screenName;
 
-		if (command.equals(backCommand)) Screen.display.show(backTarget);
+		if (command.equals(backCommand)) Widget.display.show(backTarget);
 		else if (command == removeCommand) {
 			// 0 means the user confirmed
-			if (UiContext.confirm(Localization.format(removeMessageKey,
-											new String[] { selectedItem().toString() }))
+			if (DisplayManager.confirm(Strings.format(removeMessageKey,
+											new String[] { getSelectedItem().toString() }))
 								== 0) {
-				Main.removeIgnored(ignoreList, selectedItem().toString());
-				removeItem(selectedItem(), true);
-				if (itemCount() == 0) {
+				Main.removeIgnored(ignoreList, getSelectedItem().toString());
+				removeItem(getSelectedItem(), true);
+				if (getItemCount() == 0) {
 					removeCommand.setEnabled(false);
-					CommandBar.update();
+					refreshDisplay();
 				}
 			}
 		} else if (command == addBuddyCommand
 						&& (screenName = (new TextPrompt()).ask(addMessageKey, "")) != null
 						&& screenName.length() > 0
 						&& Main.instance.addIgnored(ignoreList, screenName)) {
-			appendItem(new ListEntry(screenName, null));
-			if (itemCount() == 1) {
+			addItem(new ListEntry(screenName, null));
+			if (getItemCount() == 1) {
 				removeCommand.setEnabled(true);
-				CommandBar.update();
+				refreshDisplay();
 			}
 		}
 	}
 
 	public final void open(Account list) {
 		ignoreList = list;
-		backTarget = Screen.display.getCurrent();
+		backTarget = Widget.display.getCurrent();
 		clear();
 
 		int i;
 		if ((i = list.ignored.size()) > 0) {
 			for (int i2 = 0; i2 < i; i2++) {
-				appendItem(new ListEntry((String) list.ignored.elementAt(i2), null));
+				addItem(new ListEntry((String) list.ignored.elementAt(i2), null));
 			}
 			removeCommand.setEnabled(true);
 		} else removeCommand.setEnabled(false);
 
-		Screen.display.show((Screen) this);
+		Widget.display.show((Widget) this);
 	}
 
 	public static void staticClinitSuperClone() {
 		MultiME.classLoaded("ba");
-		removeMessageKey = Localization.get("ignoreListMsgRemove");
-		addMessageKey = Localization.get("ignoreListMsgAdd");
+		removeMessageKey = Strings.get("ignoreListMsgRemove");
+		addMessageKey = Strings.get("ignoreListMsgAdd");
 	}
 
 	public static void staticSuperCleaningRoutine() {
@@ -85,7 +85,7 @@ public final class IgnoreListScreen extends ListScreen implements CommandHandler
 
 	static {
 		MultiME.classLoaded("ba");
-		removeMessageKey = Localization.get("ignoreListMsgRemove");
-		addMessageKey = Localization.get("ignoreListMsgAdd");
+		removeMessageKey = Strings.get("ignoreListMsgRemove");
+		addMessageKey = Strings.get("ignoreListMsgAdd");
 	}
 }

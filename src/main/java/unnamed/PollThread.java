@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.DataInputStream;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.util.Random;
 
 import javax.microedition.io.Connector;
@@ -93,8 +94,8 @@ final class PollThread extends Thread {
 
 			case 0x20:
 				// server public key
-				owner.keyCipher.setup(true, new RsaKeyParams(false, new BigNumber(chunk),
-										BigNumber.valueOf(65537L)));
+				owner.keyCipher.init(true, new RsaKeyParams(false, new BigInteger(chunk),
+										BigInteger.valueOf(65537L)));
 				break;
 
 			case 0x21:
@@ -107,8 +108,8 @@ final class PollThread extends Thread {
 					serv[i] = (byte) rnd.nextInt();
 
 				synchronized (owner.keyExchangeLock) {
-					owner.sessionKey = new KeyBytes(serv);
-					PollingConnection.writeFrameTo(owner, 38, owner.keyCipher.process(serv, 0,
+					owner.sessionKey = new ByteData(serv);
+					PollingConnection.writeFrameTo(owner, 38, owner.keyCipher.encrypt(serv, 0,
 								  serv.length));
 					owner.keyExchangeLock.notifyAll();
 				}

@@ -3,7 +3,7 @@ package unnamed;
 import multime.MultiME;
 
 public final class RequestDispatcher extends Thread {
-	private MenuCommand task;
+	private Command task;
 
 	private boolean idle;
 
@@ -11,7 +11,7 @@ public final class RequestDispatcher extends Thread {
 		start();
 	}
 
-	public final void submit(MenuCommand task) {
+	public final void submit(Command task) {
 		// while a command is still running, handle the new one on its own thread
 		if (idle)
 			new DispatchThread(this, task).start();
@@ -36,7 +36,7 @@ public final class RequestDispatcher extends Thread {
 			}
 
 			try {
-				task.getTarget().handleCommand(task);
+				task.getTarget().notifyCommand(task);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}

@@ -18,8 +18,7 @@ public final class RsaCipher {
 		if (engine == null)
 			engine = new RsaCore();
 
-		// the engine is always set up for encryption
-		engine.init(true, prms);
+		engine.init(forEncryption, prms);
 	}
 
 	public final byte[] encrypt(byte[] in, int inOff, int length) {
@@ -27,8 +26,7 @@ public final class RsaCipher {
 		if (engine == null)
 			throw new IllegalStateException("RSA engine not initialised");
 
-		// the input is always read from offset 0
-		return engine.encodeOutput(engine.process(engine.decodeInput(in, 0, length)));
+		return engine.encodeOutput(engine.process(engine.decodeInput(in, inOff, length)));
 	}
 
 	public static void staticClinitSuperClone() {

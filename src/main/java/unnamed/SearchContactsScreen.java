@@ -186,6 +186,8 @@ public final class SearchContactsScreen extends FormScreen implements ListListen
 	public final void onCommand(Command command) {
 		if (command == this.cmdClose)
 			Main.contactList.hideSearch();
+		else if (command == this.cmdClear)
+			this.searchField.setText("");
 	}
 
 	/**

@@ -192,7 +192,7 @@ public abstract class Widget {
 	}
 
 	public final void setBordered(boolean bordered) {
-		this.bordered = false;
+		this.bordered = bordered;
 	}
 
 	public final boolean isFocusable() {

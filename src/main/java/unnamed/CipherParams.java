@@ -1,0 +1,5 @@
+package unnamed;
+
+/* Marks the key material that a cipher is set up with. */
+public interface CipherParams {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ListListener {
+	void openSelectedContact(int index);
+}

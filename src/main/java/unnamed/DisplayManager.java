@@ -14,7 +14,10 @@ import javax.microedition.lcdui.Graphics;
 
 import shm.mobile.shmessenger.Main;
 
-/* The canvas that draws the widgets: a stack of them, the top one shown under its label. */
+/*
+ * The canvas that draws the widgets: a stack of them, the top one shown under its label. Changes of
+ * the stack and of the soft keys are synchronized, so that each is seen whole.
+ */
 public final class DisplayManager extends Canvas implements Container, javax.microedition.lcdui.CommandListener {
 	static Font font = Font.getDefaultFont();
 
@@ -32,19 +35,19 @@ public final class DisplayManager extends Canvas implements Container, javax.mic
 		setCommandListener(this);
 	}
 
-	public final void show(Widget widget) {
+	public final synchronized void show(Widget widget) {
 		for (int i = 0; i < stack.size(); i++)
 			((Widget) stack.elementAt(i)).setActive(false);
 		stack.removeAllElements();
 		open(widget);
 	}
 
-	public final void open(Widget widget) {
+	public final synchronized void open(Widget widget) {
 		stack.addElement(widget);
 		activate(widget);
 	}
 
-	public final void close(Widget widget) {
+	public final synchronized void close(Widget widget) {
 		widget.setActive(false);
 		stack.removeElement(widget);
 		if (stack.size() > 0)
@@ -63,7 +66,7 @@ public final class DisplayManager extends Canvas implements Container, javax.mic
 		refresh();
 	}
 
-	public final void refresh() {
+	public final synchronized void refresh() {
 		commands.removeAllElements();
 		defaultCommand = null;
 		if (getCurrent() != null)

@@ -51,6 +51,8 @@ public final class ChoiceField extends Widget {
 	}
 
 	protected final void paintContent(Graphics g, boolean hasFocus) {
-		InputField.paintField(this, g, options.size() == 0 ? "" : "< " + options.elementAt(selected) + " >");
+		// arrows show that left and right choose, while the field has the focus
+		String option = options.size() == 0 ? "" : (String) options.elementAt(selected);
+		InputField.paintField(this, g, hasFocus ? "< " + option + " >" : option);
 	}
 }

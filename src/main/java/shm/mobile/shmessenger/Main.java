@@ -29,9 +29,10 @@ public final class Main extends MIDlet implements Runnable {
 	private AnimatedCanvas animation;
 
 	protected final void startApp() {
-		if (instance != null)
+		if (instance == this)
 			return;
 		instance = this;
+		accounts.removeAllElements();
 		// settings: host=<address:port>, and accountN=<protocol index>,<name>,<1 if enabled>
 		Hashtable settings = Strings.load("/settings");
 		host = (String) settings.get("host");
@@ -63,7 +64,7 @@ public final class Main extends MIDlet implements Runnable {
 		if (failure == null)
 			Display.getDisplay(this).setCurrent(display);
 		else
-			DisplayManager.showAlert(new Alert(null, Strings.get("msgConnectFailed") + failure, null, AlertType.ERROR));
+			DisplayManager.showAlert(new Alert(null, Strings.format(Strings.get("msgConnectFailed"), new String[] { failure }), null, AlertType.ERROR));
 	}
 
 	protected final void pauseApp() {

@@ -46,7 +46,8 @@ public final class ContactList extends ScreenBase implements CommandListener, Li
 	public final void removeGroup(int group) {
 		for (int i = getItemCount() - 1; i >= 0; i--)
 			if (((ContactRow) getItem(i)).contact.group == group)
-				removeItem(getItem(i), true);
+				removeItem(getItem(i), false);
+		requestRepaint();
 		searchScreen.removeItemsOfGroup(group);
 	}
 
@@ -69,7 +70,7 @@ public final class ContactList extends ScreenBase implements CommandListener, Li
 			searchScreen.show(-1, this);
 		else if (command == ignoreCommand) {
 			ContactRow row = (ContactRow) getSelectedItem();
-			Account account = row != null ? (Account) Main.accounts.elementAt(row.contact.group & 15) : null;
+			Account account = row != null ? Main.account(row.contact.group) : null;
 			for (int i = 0; i < Main.accounts.size() && account == null; i++)
 				if (((Account) Main.accounts.elementAt(i)).enabled)
 					account = (Account) Main.accounts.elementAt(i);

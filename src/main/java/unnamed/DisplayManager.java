@@ -62,8 +62,8 @@ public final class DisplayManager extends Canvas implements Container, javax.mic
 		int title = font.getHeight() + 2;
 		widget.setBounds(getWidth(), getHeight() - title);
 		widget.setPosition(0, title);
+		// setActive refreshes the soft keys
 		widget.setActive(true);
-		refresh();
 	}
 
 	public final synchronized void refresh() {

@@ -39,7 +39,6 @@ public final class InputField extends Widget {
 	}
 
 	protected final boolean handleKey(int key) {
-		TextInput.target = this;
 		return TextInput.keyPressed(key);
 	}
 

@@ -43,7 +43,7 @@ public final class Messenger implements ConnectionListener, CommandListener {
 		DataInputStream in = new DataInputStream(new ByteArrayInputStream(data, 0, length));
 		try {
 			int type = in.read();
-			Account account = (Account) Main.accounts.elementAt(in.read() & 15);
+			Account account = Main.account(in.read());
 			if (type == STATUS) {
 				account.online = in.read() == 1;
 				if (!account.online)
@@ -70,7 +70,7 @@ public final class Messenger implements ConnectionListener, CommandListener {
 
 	/** Shows a screen for the conversation, naming the account; Back returns to the contact list. */
 	public final void openConversation(int accountId, String buddyId) {
-		Account account = (Account) Main.accounts.elementAt(accountId & 15);
+		Account account = Main.account(accountId);
 		FormScreen screen = new FormScreen(Widget.display, new Layout());
 		screen.setLabel(buddyId);
 		screen.add(new TextBanner(screen, Protocols.names[accountId >> 4] + " (" + account.name + ")"));

@@ -56,6 +56,7 @@ public class ScreenBase extends Widget {
 	/** Selects the first shown row from index on. */
 	public final void setSelectedIndex(int index) {
 		select(index, 1);
+		changed();
 	}
 
 	public final void showItem(Object item) {
@@ -97,7 +98,6 @@ public class ScreenBase extends Widget {
 		for (; index >= 0 && index < items.size(); index += step)
 			if (!hidden.contains(items.elementAt(index))) {
 				selected = index;
-				changed();
 				return true;
 			}
 		return false;

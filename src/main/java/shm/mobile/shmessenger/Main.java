@@ -79,7 +79,12 @@ public final class Main extends MIDlet implements Runnable {
 	}
 
 	public static boolean isOnline(int id) {
-		return ((Account) accounts.elementAt(id & 15)).online;
+		return account(id).online;
+	}
+
+	/** The account with this id: its low 4 bits are its place in the settings. */
+	public static Account account(int id) {
+		return (Account) accounts.elementAt(id & 15);
 	}
 
 	/** False when the account is offline or already ignores the name; else ignores it at the gateway too. */

@@ -37,12 +37,10 @@ public class IgnoreListTest extends Booted {
 		screen.setSelectedIndex(0);
 		choose("Remove");
 		answer(null, "Yes");
-		waitFor(() -> screen.getItemCount() == 0 && atGateway.isEmpty());
-		assertNull(find(Widget.display, "Remove"));
+		waitFor(() -> screen.getItemCount() == 0 && atGateway.isEmpty() && find(Widget.display, "Remove") == null);
 		choose("Add");
 		answer("spammer", "OK");
-		waitFor(() -> atGateway.contains("spammer"));
-		assertNotNull(find(Widget.display, "Remove"));
+		waitFor(() -> atGateway.contains("spammer") && find(Widget.display, "Remove") != null);
 		choose("Back");
 		waitFor(() -> Widget.display.getCurrent() == Main.contactList);
 	}

@@ -28,8 +28,7 @@ public class SearchTest extends Booted {
 		type("ANN");
 		assertEquals("Joanna;Annabel Lee;", shown(screen));
 		choose("Clear");
-		waitFor(() -> find(Widget.display, "Clear") == null);
-		assertEquals("Joanna;Annabel Lee;Bruno;Carl;Erin;", shown(screen));
+		waitFor(() -> find(Widget.display, "Clear") == null && shown(screen).equals("Joanna;Annabel Lee;Bruno;Carl;Erin;"));
 		type("1003");
 		assertEquals("Bruno;", shown(screen));
 		Widget.display.keyPressed(-1);

@@ -128,13 +128,20 @@ public final class PollingConnection extends Transport {
 	}
 
 	public final StreamConnection openOutput() {
+		HttpConnection connection = null;
 		try {
-			HttpConnection connection = (HttpConnection) Connector.open("http://" + host + "/", Connector.READ_WRITE);
+			connection = (HttpConnection) Connector.open("http://" + host + "/", Connector.READ_WRITE);
 			connection.setRequestMethod("POST");
 			connection.setRequestProperty("Connection", "close");
 			OutputStream stream = connection.openOutputStream();
 			return new PostConnection(this, stream, connection);
 		} catch (Throwable t) {
+			if (connection != null)
+				try {
+					connection.close();
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
 			throw sneakyThrow(t);
 		}
 	}

@@ -11,27 +11,29 @@ public final class RequestDispatcher extends Thread {
 		start();
 	}
 
-	public final void submit(Command task) {
-		// while a command is still running, handle the new one on its own thread
-		if (idle)
+	public final synchronized void submit(Command task) {
+		// while a command is still running or waiting to, handle the new one on its own thread
+		if (idle || this.task != null)
 			new DispatchThread(this, task).start();
 		else {
 			this.task = task;
-			synchronized (this) {
-				notifyAll();
-			}
+			notifyAll();
 		}
 	}
 
 	public final void run() {
 		while (true) {
+			Command task;
 			synchronized (this) {
 				idle = false;
-				try {
-					wait();
-				} catch (Exception ex) {
-					ex.printStackTrace();
-				}
+				while (this.task == null)
+					try {
+						wait();
+					} catch (Exception ex) {
+						ex.printStackTrace();
+					}
+				task = this.task;
+				this.task = null;
 				idle = true;
 			}
 

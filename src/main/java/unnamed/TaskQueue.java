@@ -24,7 +24,7 @@ public final class TaskQueue extends Thread {
 			Runnable task;
 
 			synchronized (queue) {
-				if (queue.size() == 0)
+				while (queue.size() == 0)
 					try {
 						queue.wait();
 					} catch (Exception ex) {

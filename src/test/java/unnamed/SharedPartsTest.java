@@ -46,9 +46,11 @@ public class SharedPartsTest extends Booted {
 	}
 
 	@Test
-	public void tasksRunInOrderPastAFailingOne() {
+	public void tasksRunInOrderPastAFailingOneAndAnInterrupt() {
 		Vector<String> done = new Vector<>();
 		TaskQueue queue = new TaskQueue();
+		queue.interrupt();
+		waitFor(() -> !queue.isInterrupted() && queue.getState() == Thread.State.WAITING);
 		queue.enqueue(() -> done.add("first"));
 		queue.enqueue(() -> {
 			throw new RuntimeException("fails");
@@ -73,11 +75,9 @@ public class SharedPartsTest extends Booted {
 				}
 		});
 		RequestDispatcher dispatcher = new RequestDispatcher();
-		waitFor(() -> dispatcher.getState() == Thread.State.WAITING);
 		dispatcher.submit(first);
-		waitFor(() -> ran.contains("first"));
 		dispatcher.submit(second);
-		waitFor(() -> ran.contains("second"));
+		waitFor(() -> ran.size() == 2);
 		release.countDown();
 	}
 }

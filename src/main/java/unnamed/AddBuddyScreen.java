@@ -21,8 +21,8 @@ public final class AddBuddyScreen extends FormScreen implements CommandListener 
 		MultiME.classLoaded("dv");
 	}
 
-	public AddBuddyScreen(Container formDisplayListener) {
-		super(formDisplayListener, new Layout());
+	public AddBuddyScreen(Container screen) {
+		super(screen, new Layout());
 		setLabel(Strings.get("newIMTitle"));
 		buddyIdField = new InputField(this, Strings.get("addBuddyId"));
 		accountField = new ChoiceField(this, Strings.get("addBuddyAccount"));
@@ -62,11 +62,11 @@ public final class AddBuddyScreen extends FormScreen implements CommandListener 
 				if (!acc.enabled || !Main.hasCapability(acc.id, 32)) i--;
 			}
 
-			String protocolId = buddyIdField.getText();
+			String buddyId = buddyIdField.getText();
 			// A conversation opens only for an online account with a non-empty id, but the form
 			// closes either way.
-			if (Main.isOnline(acc.id) && protocolId.length() != 0)
-				Main.messenger.openConversation(acc.id, buddyIdField.getText());
+			if (Main.isOnline(acc.id) && buddyId.length() != 0)
+				Main.messenger.openConversation(acc.id, buddyId);
 
 			Widget.display.close(this);
 		} else if (command == cancelCommand) {

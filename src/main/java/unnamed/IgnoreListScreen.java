@@ -13,14 +13,14 @@ public final class IgnoreListScreen extends ScreenBase implements CommandListene
 
 	private Widget backTarget;
 
-	private Account ignoreList;
+	private Account account;
 
-	private static String removeMessageKey;
+	private static String removeMessage;
 
-	private static String addMessageKey;
+	private static String addMessage;
 
-	public IgnoreListScreen(Container menu) {
-		super(menu);
+	public IgnoreListScreen(Container screen) {
+		super(screen);
 		setLabel(Strings.get("listCmdGrpIgnoreList"));
 
 		setCommand(backCommand);
@@ -36,10 +36,10 @@ public final class IgnoreListScreen extends ScreenBase implements CommandListene
 		if (command.equals(backCommand)) Widget.display.show(backTarget);
 		else if (command == removeCommand) {
 			// 0 means the user confirmed
-			if (DisplayManager.confirm(Strings.format(removeMessageKey,
+			if (DisplayManager.confirm(Strings.format(removeMessage,
 											new String[] { getSelectedItem().toString() }))
 								== 0) {
-				Main.removeIgnored(ignoreList, getSelectedItem().toString());
+				Main.removeIgnored(account, getSelectedItem().toString());
 				removeItem(getSelectedItem(), true);
 				if (getItemCount() == 0) {
 					removeCommand.setEnabled(false);
@@ -47,9 +47,9 @@ public final class IgnoreListScreen extends ScreenBase implements CommandListene
 				}
 			}
 		} else if (command == addBuddyCommand
-						&& (screenName = (new TextPrompt()).ask(addMessageKey, "")) != null
+						&& (screenName = (new TextPrompt()).ask(addMessage, "")) != null
 						&& screenName.length() > 0
-						&& Main.instance.addIgnored(ignoreList, screenName)) {
+						&& Main.instance.addIgnored(account, screenName)) {
 			addItem(new ListEntry(screenName, null));
 			if (getItemCount() == 1) {
 				removeCommand.setEnabled(true);
@@ -58,15 +58,15 @@ public final class IgnoreListScreen extends ScreenBase implements CommandListene
 		}
 	}
 
-	public final void open(Account list) {
-		ignoreList = list;
+	public final void open(Account account) {
+		this.account = account;
 		backTarget = Widget.display.getCurrent();
 		clear();
 
-		int i;
-		if ((i = list.ignored.size()) > 0) {
-			for (int i2 = 0; i2 < i; i2++) {
-				addItem(new ListEntry((String) list.ignored.elementAt(i2), null));
+		int count;
+		if ((count = account.ignored.size()) > 0) {
+			for (int i = 0; i < count; i++) {
+				addItem(new ListEntry((String) account.ignored.elementAt(i), null));
 			}
 			removeCommand.setEnabled(true);
 		} else removeCommand.setEnabled(false);
@@ -76,8 +76,8 @@ public final class IgnoreListScreen extends ScreenBase implements CommandListene
 
 	public static void staticClinitSuperClone() {
 		MultiME.classLoaded("ba");
-		removeMessageKey = Strings.get("ignoreListMsgRemove");
-		addMessageKey = Strings.get("ignoreListMsgAdd");
+		removeMessage = Strings.get("ignoreListMsgRemove");
+		addMessage = Strings.get("ignoreListMsgAdd");
 	}
 
 	public static void staticSuperCleaningRoutine() {
@@ -85,7 +85,7 @@ public final class IgnoreListScreen extends ScreenBase implements CommandListene
 
 	static {
 		MultiME.classLoaded("ba");
-		removeMessageKey = Strings.get("ignoreListMsgRemove");
-		addMessageKey = Strings.get("ignoreListMsgAdd");
+		removeMessage = Strings.get("ignoreListMsgRemove");
+		addMessage = Strings.get("ignoreListMsgAdd");
 	}
 }

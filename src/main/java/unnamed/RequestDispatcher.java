@@ -5,7 +5,7 @@ import multime.MultiME;
 public final class RequestDispatcher extends Thread {
 	private Command task;
 
-	private boolean idle;
+	private boolean busy;
 
 	public RequestDispatcher() {
 		start();
@@ -13,7 +13,7 @@ public final class RequestDispatcher extends Thread {
 
 	public final synchronized void submit(Command task) {
 		// while a command is still running or waiting to, handle the new one on its own thread
-		if (idle || this.task != null)
+		if (busy || this.task != null)
 			new DispatchThread(this, task).start();
 		else {
 			this.task = task;
@@ -25,7 +25,7 @@ public final class RequestDispatcher extends Thread {
 		while (true) {
 			Command task;
 			synchronized (this) {
-				idle = false;
+				busy = false;
 				while (this.task == null)
 					try {
 						wait();
@@ -34,7 +34,7 @@ public final class RequestDispatcher extends Thread {
 					}
 				task = this.task;
 				this.task = null;
-				idle = true;
+				busy = true;
 			}
 
 			try {

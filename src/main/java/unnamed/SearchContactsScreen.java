@@ -28,7 +28,7 @@ public final class SearchContactsScreen extends FormScreen implements ListListen
 	 * whose group equals it.
 	 */
 	private int groupFilter;
-	private ContactSelectListener m_selectListener;
+	private ContactSelectListener selectListener;
 
 	static {
 		MultiME.classLoaded("du");
@@ -41,8 +41,8 @@ public final class SearchContactsScreen extends FormScreen implements ListListen
 		this.list.setPreferredSize(-1, this.height - this.searchField.getHeight());
 	}
 
-	public SearchContactsScreen(Container formDisplayListener) {
-		super(formDisplayListener, new Layout(0));
+	public SearchContactsScreen(Container screen) {
+		super(screen, new Layout(0));
 
 		setLabel(title);
 		setFixedLayout(true);
@@ -77,7 +77,7 @@ public final class SearchContactsScreen extends FormScreen implements ListListen
 	 * Removes the first row whose contact is sameAs the given one and stops there; if no row
 	 * matches, nothing changes.
 	 */
-	public final void selectItem(Contact item) {
+	public final void removeItem(Contact item) {
 		ContactRow row;
 
 		for (int h = 0; h < this.list.getItemCount(); h++)
@@ -180,7 +180,7 @@ public final class SearchContactsScreen extends FormScreen implements ListListen
 	 */
 	public final void openSelectedContact(int i) {
 		Contact item = ((ContactRow)this.list.getSelectedItem()).contact;
-		this.m_selectListener.onContactSelected(item);
+		this.selectListener.onContactSelected(item);
 	}
 
 	public final void onCommand(Command command) {
@@ -196,7 +196,7 @@ public final class SearchContactsScreen extends FormScreen implements ListListen
 	 */
 	public final void show(int groupFilter, ContactSelectListener selectListener) {
 		this.groupFilter = groupFilter;
-		this.m_selectListener = selectListener;
+		this.selectListener = selectListener;
 		this.searchField.setText("");
 		setFocus(this.searchField);
 		Widget.display.show((Widget)this);

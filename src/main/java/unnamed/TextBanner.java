@@ -15,8 +15,8 @@ public class TextBanner extends Widget {
 		MultiME.classLoaded("dy");
 	}
 
-	public TextBanner(Container displayListener, String text) {
-		super(displayListener);
+	public TextBanner(Container screen, String text) {
+		super(screen);
 		this.text = text.toString();
 	}
 
@@ -30,7 +30,7 @@ public class TextBanner extends Widget {
 		}
 	}
 
-	protected final void paintContent(Graphics g, boolean p) {
+	protected final void paintContent(Graphics g, boolean hasFocus) {
 		// Nothing is drawn until setBounds has set the size.
 		if (!laidOut)
 			return;

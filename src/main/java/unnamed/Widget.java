@@ -65,8 +65,8 @@ public abstract class Widget {
 	Widget() {
 	}
 
-	public Widget(Container formDisplayListener) {
-		screen = formDisplayListener;
+	public Widget(Container screen) {
+		this.screen = screen;
 	}
 
 	protected abstract void setBounds(int width, int height);

@@ -48,7 +48,7 @@ public class SearchTest extends Booted {
 		assertEquals("Carl;", shown(screen));
 		screen.show(-1, Main.contactList);
 		screen.removeItemsOfGroup(alice.id);
-		screen.selectItem(new Contact(carol.id, "carl77", ""));
+		screen.removeItem(new Contact(carol.id, "carl77", ""));
 		assertEquals("Erin;", shown(screen));
 
 		SearchContactsScreen search = (SearchContactsScreen) field(Main.contactList, "searchScreen");

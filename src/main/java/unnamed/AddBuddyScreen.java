@@ -26,7 +26,7 @@ public final class AddBuddyScreen extends FormScreen implements CommandListener 
 		setLabel(Strings.get("newIMTitle"));
 		buddyIdField = new InputField(this, Strings.get("addBuddyId"));
 		accountField = new ChoiceField(this, Strings.get("addBuddyAccount"));
-		add((Widget)buddyIdField);
+		add(buddyIdField);
 		add(accountField);
 		addCommand(openCommand);
 		addCommand(cancelCommand);

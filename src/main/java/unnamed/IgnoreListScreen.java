@@ -71,7 +71,7 @@ public final class IgnoreListScreen extends ScreenBase implements CommandListene
 			removeCommand.setEnabled(true);
 		} else removeCommand.setEnabled(false);
 
-		Widget.display.show((Widget) this);
+		Widget.display.show(this);
 	}
 
 	public static void staticClinitSuperClone() {

@@ -62,13 +62,9 @@ final class PollThread extends Thread {
 
 	private void readMessage() {
 		try {
-			int type = 0;
-			int chunkLen = 0;
-			byte[] chunk = null;
-
-			type = input.read();
-			chunkLen = input.readInt();
-			chunk = new byte[chunkLen];
+			int type = input.read();
+			int chunkLen = input.readInt();
+			byte[] chunk = new byte[chunkLen];
 			input.readFully(chunk);
 			gotData = true;
 

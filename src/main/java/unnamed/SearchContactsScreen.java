@@ -53,14 +53,14 @@ public final class SearchContactsScreen extends FormScreen implements ListListen
 		this.list.setAutoRepaint(false);
 		// Routes the list's key events back to handleKeyPressed and handleKeyInput, so typing
 		// while the list has focus still edits the search.
-		this.list.setKeyHandler((KeyHandler)this);
-		this.list.setListListener((ListListener)this);
+		this.list.setKeyHandler(this);
+		this.list.setListListener(this);
 		this.list.setAutoRepaint(true);
 
 		this.searchField = new InputField(this);
 		add(this.list);
-		add((Widget)this.searchField);
-		this.searchField.setTextListener((TextListener)this);
+		add(this.searchField);
+		this.searchField.setTextListener(this);
 		setFocus(this.searchField);
 
 		addCommand(this.cmdClose);
@@ -68,9 +68,7 @@ public final class SearchContactsScreen extends FormScreen implements ListListen
 	}
 
 	public final void addItem(Contact item) {
-		ContactRow row;
-
-		this.list.addItem(row = new ContactRow(item));
+		this.list.addItem(new ContactRow(item));
 	}
 
 	/**
@@ -199,7 +197,7 @@ public final class SearchContactsScreen extends FormScreen implements ListListen
 		this.selectListener = selectListener;
 		this.searchField.setText("");
 		setFocus(this.searchField);
-		Widget.display.show((Widget)this);
+		Widget.display.show(this);
 	}
 
 	// repeats the static initialisation for MultiME

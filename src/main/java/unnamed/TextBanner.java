@@ -4,6 +4,7 @@
  */
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 import multime.MultiME;
@@ -37,9 +38,8 @@ public class TextBanner extends Widget {
 
 		g.setColor(Theme.textColor);
 		g.setFont(DisplayManager.font);
-		// Anchor 36 is Graphics.BOTTOM|LEFT, so the text sits 4 pixels in from the left and 2
-		// above the widget's bottom.
-		g.drawString(this.text, posX + 4, posY + this.height - 2, 36);
+		// The text sits 4 pixels in from the left and 2 above the widget's bottom.
+		g.drawString(this.text, posX + 4, posY + this.height - 2, Graphics.BOTTOM | Graphics.LEFT);
 	}
 
 	protected void onAction() {
@@ -51,7 +51,7 @@ public class TextBanner extends Widget {
 		if (keyHandler != null && keyHandler.handleKeyPressed(keyCode))
 			return true;
 		// fire and select keys trigger the action
-		if (keyCode == -5 || keyCode == -42 || keyCode == 53) {
+		if (keyCode == -5 || keyCode == -42 || keyCode == Canvas.KEY_NUM5) {
 			onAction();
 			return true;
 		}

@@ -5,16 +5,8 @@ import javax.microedition.lcdui.Graphics;
 
 /* Shown while the gateway connects: a FrameTicker advances the animation while it runs. */
 public final class AnimatedCanvas extends Canvas {
-	private boolean running;
-	private FrameTicker ticker;
-
-	static boolean isRunning(AnimatedCanvas canvas) {
-		return canvas.running;
-	}
-
-	static void setTicker(AnimatedCanvas canvas, FrameTicker ticker) {
-		canvas.ticker = ticker;
-	}
+	boolean running;
+	FrameTicker ticker;
 
 	public final void start() {
 		running = true;

@@ -11,7 +11,7 @@ final class FrameTicker extends Thread {
 
 	public final void run() {
 		// advance the animation every 150 ms while the owner keeps running
-		while (AnimatedCanvas.isRunning(owner)) {
+		while (owner.running) {
 			try {
 				sleep(150);
 			} catch (Exception e) {
@@ -21,7 +21,7 @@ final class FrameTicker extends Thread {
 			owner.redraw();
 		}
 
-		AnimatedCanvas.setTicker(owner, null);
+		owner.ticker = null;
 	}
 
 	public static void staticClinitSuperClone() {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.DataInputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.util.Random;
@@ -60,63 +61,59 @@ final class PollThread extends Thread {
 		}
 	}
 
-	private void readMessage() {
-		try {
-			int type = input.read();
-			int chunkLen = input.readInt();
-			byte[] chunk = new byte[chunkLen];
-			input.readFully(chunk);
-			gotData = true;
+	private void readMessage() throws IOException {
+		int type = input.read();
+		int chunkLen = input.readInt();
+		byte[] chunk = new byte[chunkLen];
+		input.readFully(chunk);
+		gotData = true;
 
-			switch (type) {
-			case 0x00:
-				PollingConnection.getCallback(owner).onData(chunk, chunk.length);
-				break;
+		switch (type) {
+		case 0x00:
+			PollingConnection.getCallback(owner).onData(chunk, chunk.length);
+			break;
 
-			case 0x01:
-				// encrypted payload, the last byte holds the padding length
-				byte[] dec = new byte[chunk.length];
-				synchronized (owner.blockCipher) {
-					owner.blockCipher.init(false, owner.sessionKey);
-					for (int i = 0; i < chunk.length;)
-						i += owner.blockCipher.processBlock(chunk, i, dec, i);
-				}
-				PollingConnection.getCallback(owner).onData(dec, dec.length - dec[dec.length - 1]);
-				break;
-
-			case 0xFF:
-				if (owner.connected) state = 3;
-				break;
-
-			case 0x20:
-				// server public key
-				owner.keyCipher.init(true, new RsaKeyParams(false, new BigInteger(chunk),
-										BigInteger.valueOf(65537L)));
-				break;
-
-			case 0x21:
-				// fill the server's key part up to 32 bytes and send it back encrypted
-				byte[] serv = new byte[32];
-				Random rnd = new Random();
-
-				System.arraycopy(chunk, 0, serv, 0, chunkLen);
-				for (int i = chunkLen; i < serv.length; i++)
-					serv[i] = (byte) rnd.nextInt();
-
-				synchronized (owner.keyExchangeLock) {
-					owner.sessionKey = new ByteData(serv);
-					PollingConnection.writeFrameTo(owner, 38, owner.keyCipher.encrypt(serv, 0,
-								  serv.length));
-					owner.keyExchangeLock.notifyAll();
-				}
-				break;
-
-			case 0xFD:
-				sessionId = new String(chunk, 0, chunkLen);
-				break;
+		case 0x01:
+			// encrypted payload, the last byte holds the padding length
+			byte[] dec = new byte[chunk.length];
+			synchronized (owner.blockCipher) {
+				owner.blockCipher.init(false, owner.sessionKey);
+				for (int i = 0; i < chunk.length;)
+					i += owner.blockCipher.processBlock(chunk, i, dec, i);
 			}
-		} catch (Throwable t) {
-			throw sneakyThrow(t);
+			PollingConnection.getCallback(owner).onData(dec, dec.length - dec[dec.length - 1]);
+			break;
+
+		case 0xFF:
+			if (owner.connected) state = 3;
+			break;
+
+		case 0x20:
+			// server public key
+			owner.keyCipher.init(true, new RsaKeyParams(false, new BigInteger(chunk),
+									BigInteger.valueOf(65537L)));
+			break;
+
+		case 0x21:
+			// fill the server's key part up to 32 bytes and send it back encrypted
+			byte[] serv = new byte[32];
+			Random rnd = new Random();
+
+			System.arraycopy(chunk, 0, serv, 0, chunkLen);
+			for (int i = chunkLen; i < serv.length; i++)
+				serv[i] = (byte) rnd.nextInt();
+
+			synchronized (owner.keyExchangeLock) {
+				owner.sessionKey = new ByteData(serv);
+				PollingConnection.writeFrameTo(owner, 38, owner.keyCipher.encrypt(serv, 0,
+							  serv.length));
+				owner.keyExchangeLock.notifyAll();
+			}
+			break;
+
+		case 0xFD:
+			sessionId = new String(chunk, 0, chunkLen);
+			break;
 		}
 	}
 
@@ -240,11 +237,6 @@ final class PollThread extends Thread {
 	}
 
 	public static void staticSuperCleaningRoutine() {
-	}
-
-	// Rethrows any throwable without declaring it.
-	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-		throw (T) thrown;
 	}
 
 	static {
